@@ -230,6 +230,8 @@ class DocumentFileActivity : BaseActivity() {
 
     }
 
+    private fun upRemainNum() = SaveUtil.setRemainNum(SaveUtil.getRemainNum() - 1)
+
     private var permissionFlag: Boolean = true
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

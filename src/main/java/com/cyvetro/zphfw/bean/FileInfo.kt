@@ -1,0 +1,3 @@
+package com.cyvetro.zphfw.bean
+
+class FileInfo(var fileName: String, var filePath: String)

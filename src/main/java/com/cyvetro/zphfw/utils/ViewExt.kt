@@ -1,0 +1,5 @@
+package com.cyvetro.zphfw.utils
+
+import android.view.View
+
+infix fun View.click(action: () -> Unit) = setOnClickListener { action() }
