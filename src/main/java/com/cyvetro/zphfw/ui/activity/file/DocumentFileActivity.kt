@@ -46,8 +46,7 @@ class DocumentFileActivity : BaseActivity() {
             string = intent.getStringExtra("file")
             // The type token keeps the element type, so Gson builds FileInfo objects rather than
             // untyped maps.
-            val lst: ArrayList<FileInfo> = Gson().fromJson(string,FileInfoListTypeToken().type)
-            fileData = lst
+            fileData = Gson().fromJson(string,FileInfoListTypeToken().type)
             // Copying runs before the folder scan so the files just received appear in the lists.
             setCopy()
 
@@ -122,8 +121,7 @@ class DocumentFileActivity : BaseActivity() {
         findViewById<TextView>(R.id.allTV).visibility = View.GONE
         // The click handler stays set even though the view is hidden.
         findViewById<TextView>(R.id.allTV) click {
-            val intent = Intent(this, DocumentCopyActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, DocumentCopyActivity::class.java))
         }
 
         // Each tab swaps the adapter list, records the tab in state (0, 1 or 2) and shows only its
@@ -158,8 +156,7 @@ class DocumentFileActivity : BaseActivity() {
                 if (position < 3||SaveUtil.getMember()){
                     FileUtil.openFileByPath(this@DocumentFileActivity, data.filePath)
                 }else{
-                    val intent = Intent(this@DocumentFileActivity, VipActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(this@DocumentFileActivity, VipActivity::class.java))
                 }
 
             }
@@ -199,8 +196,7 @@ class DocumentFileActivity : BaseActivity() {
         val dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
         while (cursor.moveToNext()) {
             val filePath = cursor.getString(dataIndex)
-            val f = File(filePath)
-            val fileInfoFromFile = FileUtil.getFileInfoFromFile(f)
+            val fileInfoFromFile = FileUtil.getFileInfoFromFile(File(filePath))
             when (selectType) {
                 1 -> {
                     wordData.add(fileInfoFromFile)
