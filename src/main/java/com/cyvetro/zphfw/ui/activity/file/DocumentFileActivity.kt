@@ -43,10 +43,10 @@ class DocumentFileActivity : BaseActivity() {
     private var PERMISSION_STATUS = 0
     override fun initData() {
         if (intent != null) {
-            string = intent.getStringExtra("file")
+            fileJson = intent.getStringExtra("file")
             // The type token keeps the element type, so Gson builds FileInfo objects rather than
             // untyped maps.
-            fileData = Gson().fromJson(string,FileInfoListTypeToken().type)
+            fileData = Gson().fromJson(fileJson,FileInfoListTypeToken().type)
             // Copying runs before the folder scan so the files just received appear in the lists.
             setCopy()
 
@@ -219,7 +219,7 @@ class DocumentFileActivity : BaseActivity() {
     }
 
     private var mAdapter = ZipShowAdapter()
-    private var string: String? = null
+    private var fileJson: String? = null
     private var state: Int = 0
 
     override fun start() {
